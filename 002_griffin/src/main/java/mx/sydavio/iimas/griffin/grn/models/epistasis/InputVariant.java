@@ -1,0 +1,6 @@
+package mx.sydavio.iimas.griffin.grn.models.epistasis;
+
+public enum InputVariant {
+    CONSTANT_INPUT,
+    IDENTITY_FUNCTION
+}

@@ -1,0 +1,6 @@
+package mx.sydavio.iimas.griffin.grn.models.epistasis;
+
+public enum TopologyVariant {
+    BASE_ONLY,
+    INCLUDE_HYPOTHESIS
+}

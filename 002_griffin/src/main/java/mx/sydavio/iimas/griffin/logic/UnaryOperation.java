@@ -1,0 +1,7 @@
+package mx.sydavio.iimas.griffin.logic;
+
+public interface UnaryOperation {
+	
+	Formula getSubformula();
+	
+}
