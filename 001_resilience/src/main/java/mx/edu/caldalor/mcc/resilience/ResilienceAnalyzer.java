@@ -83,7 +83,7 @@ public class ResilienceAnalyzer {
 		this.mutationProbability = mutationProbability;
 		computeSteadyStateDynamics();
 		if (basins.size() == 1)
-			resiliences = new double[] { 1 };
+			resiliences = (instantaneousProbabilities = new double[][] { { 1 } })[0];
 		else {
 			computeSphericalClouds();
 			computeInstantaneousProbabilities();
