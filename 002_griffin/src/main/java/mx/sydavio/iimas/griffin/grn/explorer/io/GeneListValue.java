@@ -24,8 +24,9 @@ public class GeneListValue extends AssignmentValue {
 		geneOf = new HashMap<>();
 		for (String name : input.split(",")) {
 			if (!name.trim().isEmpty()) {
-				geneOf.put(genes.size(), new Gene(name.trim()));
-				genes.add(new Gene(name.trim()));
+				Gene gene = new Gene(name.trim());
+				geneOf.put(genes.size(), gene);
+				genes.add(gene);
 			}
 		}
 	}
