@@ -23,17 +23,19 @@ public class SimpleBooleanExpressionParser {
 	private static final Pattern TOKEN = Pattern
 			.compile("\\s*([a-zA-Z0-9]+([_/]+[a-zA-Z0-9]+)*|->|[~&|=()])\\s*");
 
+	private final String input;
 	private final List<String> tokens;
 	private int position;
 
-	private SimpleBooleanExpressionParser(List<String> tokens) {
-		this.tokens = tokens;
+	private SimpleBooleanExpressionParser(String input) {
+		this.input = input;
+		this.tokens = tokenize(input);
 	}
 
 	public static Formula parse(String input) {
 		if (log.isTraceEnabled())
 			log.trace("Expression to parse: " + input);
-		SimpleBooleanExpressionParser parser = new SimpleBooleanExpressionParser(tokenize(input));
+		SimpleBooleanExpressionParser parser = new SimpleBooleanExpressionParser(input);
 		Formula formula = parser.parseBinary(0);
 		if (parser.position < parser.tokens.size())
 			throw new ParseException("Unexpected '" + parser.tokens.get(parser.position) + "' in: " + input);
@@ -71,18 +73,18 @@ public class SimpleBooleanExpressionParser {
 
 	private Formula parseUnary() {
 		if (position == tokens.size())
-			throw new ParseException("Operand expected at the end of the expression");
+			throw new ParseException("Operand expected at the end of: " + input);
 		String token = tokens.get(position++);
 		if (token.equals(Operator.NOT.getSymbol()))
 			return Operator.NOT.getInstance(parseUnary());
 		if (token.equals("(")) {
 			Formula formula = parseBinary(0);
 			if (!accept(")"))
-				throw new ParseException("')' expected");
+				throw new ParseException("')' expected in: " + input);
 			return formula;
 		}
 		if (!Character.isLetterOrDigit(token.charAt(0)))
-			throw new ParseException("Operand expected, found '" + token + "'");
+			throw new ParseException("Operand expected, found '" + token + "' in: " + input);
 		if (token.equals(BooleanConstant.TRUE.toString()))
 			return BooleanConstant.TRUE;
 		if (token.equals(BooleanConstant.FALSE.toString()))
