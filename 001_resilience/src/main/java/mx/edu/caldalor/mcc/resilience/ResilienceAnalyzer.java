@@ -229,7 +229,7 @@ public class ResilienceAnalyzer {
 		double p = 0;
 		for (int i = 1; i < n; i++) {
 			BDD cloud = clouds.get(i);
-			p += Math.pow(mutationProbability, i) * Math.pow((1 - mutationProbability), n - i)
+			p += Math.pow(mutationProbability, i) * Math.pow((1 - mutationProbability), n - 1 - i)
 					* count(cloud.and(target.getBasin()));
 			if (log.isTraceEnabled())
 				log.trace("probability after spherical cloud k=" + i + ", is: " + p);
@@ -239,17 +239,17 @@ public class ResilienceAnalyzer {
 	}
 
 	public double count(BDD set) {
-		int count = 0;
+		double count = 0;
 		int n = network.getGenes().size();
 		for (Assignment assignment : set.allSat()) {
-			count += (1 << (n - new QueryableAssignment(assignment, module).countAssignedVariables()));
+			count += Math.pow(2, n - new QueryableAssignment(assignment, module).countAssignedVariables());
 			if (log.isTraceEnabled()) {
 				log.trace("assignment: " + new QueryableAssignment(assignment, module));
 				log.trace("count: " + count);
 			}
 		}
 		if (log.isDebugEnabled()) {
-			log.debug("Size of state space:" + (1 << n));
+			log.debug("Size of state space:" + Math.pow(2, n));
 			log.debug("Cardinality of set: " + count);
 		}
 		return count;

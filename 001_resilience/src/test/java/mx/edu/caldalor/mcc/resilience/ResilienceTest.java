@@ -25,13 +25,16 @@ public class ResilienceTest {
 
 	/** The resilience of each attractor, by the attractor's states as BDDModule lists them. */
 	private static Map<String, Double> resiliences(String specification, double mutationProbability) {
-		BooleanGeneRegulatoryNetwork network = new BooleanGeneRegulatoryNetwork(
-				GeneRegulationFileParser.parse(specification).getStateTransitionRules());
-		ResilienceAnalyzer analyzer = new ResilienceAnalyzer(network, mutationProbability);
+		ResilienceAnalyzer analyzer = analyzer(specification, mutationProbability);
 		Map<String, Double> resiliences = new HashMap<>();
 		for (Map.Entry<SynchronousAttractorBasin, Double> entry : analyzer.resiliences().entrySet())
 			resiliences.put(analyzer.getBDDModule().toString(entry.getKey().getAttractorBDD()), entry.getValue());
 		return resiliences;
+	}
+
+	private static ResilienceAnalyzer analyzer(String specification, double mutationProbability) {
+		return new ResilienceAnalyzer(new BooleanGeneRegulatoryNetwork(
+				GeneRegulationFileParser.parse(specification).getStateTransitionRules()), mutationProbability);
 	}
 
 	@Test
@@ -43,6 +46,13 @@ public class ResilienceTest {
 			assertEquals(0.5, resiliences.get("[A:false, B:false],[A:true, B:true]"), 1e-6);
 			assertEquals(0.25, resiliences.get("[A:true, B:false]"), 1e-6);
 			assertEquals(0.25, resiliences.get("[A:false, B:true]"), 1e-6);
+			// a fixed point stays where no gene of its two mutates
+			ResilienceAnalyzer analyzer = analyzer("gene_set = A, B\nupdate_rules = A: ~B; B: ~A", mutationProbability);
+			List<SynchronousAttractorBasin> basins = analyzer.getBasins();
+			for (SynchronousAttractorBasin basin : basins)
+				if (analyzer.count(basin.getAttractorBDD()) == 1)
+					assertEquals(Math.pow(1 - mutationProbability, 2),
+							analyzer.instantaneousResiliences().get(basin)[basins.indexOf(basin)], 1e-9);
 		}
 	}
 
