@@ -30,8 +30,12 @@ public class BatchResilience {
 		parser.setIterationMode(true);
 		BufferedWriter writer = FileUtil.createWriter(parameters.get(RESILIENCE_OUT_FILE));
 		log.debug("computing resiliences with probability of mutation: " + mutationProbability);
-		computeResiliences(writer, parser, mutationProbability);
-		FileUtil.closeWriter(writer);
+		try {
+			computeResiliences(writer, parser, mutationProbability);
+		} finally {
+			parser.close();
+			FileUtil.closeWriter(writer);
+		}
 	}
 
 	private static void computeResiliences(BufferedWriter writer, OutputFileParser parser, double mutationProbability) {

@@ -47,8 +47,11 @@ public class Combinations implements Iterator<int[]> {
 	for (int i = 0; i < m; i++) {
 	    combination[i] = n - m + i;
 	}
-	cardinality = Factorial.factorial(n) / (Factorial.factorial(m) * Factorial
-		.factorial(n - m));
+	// n!/(m!(n-m)!) as a product, each step a whole binomial, so that no factorial overflows
+	cardinality = 1;
+	for (int i = 1; i <= m; i++) {
+	    cardinality = cardinality * (n - m + i) / i;
+	}
     }
 
     @Override

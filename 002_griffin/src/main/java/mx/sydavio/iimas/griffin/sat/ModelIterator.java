@@ -125,7 +125,7 @@ public class ModelIterator implements AllSATSolver {
 					blocker.block(model, solver, cnfConverter.getCodingMap());
 					result = true;
 				} catch (ContradictionException ce) {
-					result = false;
+					result = true; // the model found stands; no other is left
 				}
 			} else {
 				if(satisfiable != null && log.isDebugEnabled()) {

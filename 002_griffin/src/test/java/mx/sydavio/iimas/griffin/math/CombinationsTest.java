@@ -31,5 +31,6 @@ public class CombinationsTest {
 			assertEquals(count, subsets.size());
 		}
 		assertEquals(20, new Combinations(6, 3).getCardinality());
+		assertEquals(300, new Combinations(25, 2).getCardinality());
 	}
 }

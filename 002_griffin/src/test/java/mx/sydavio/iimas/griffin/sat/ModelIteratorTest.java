@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import mx.sydavio.iimas.griffin.logic.BooleanConstant;
@@ -18,6 +19,8 @@ import mx.sydavio.iimas.griffin.logic.util.FormulaEvaluator;
 import mx.sydavio.iimas.griffin.logic.util.InterpretationUtil;
 
 import org.junit.Test;
+import org.sat4j.specs.ContradictionException;
+import org.sat4j.specs.ISolver;
 
 public class ModelIteratorTest {
 
@@ -68,5 +71,23 @@ public class ModelIteratorTest {
 		assertEquals(new HashSet<>(Arrays.asList(new ArrayList<>())), enumerate(new ModelIterator(BooleanConstant.TRUE)));
 		assertEquals(new HashSet<>(), enumerate(new ModelIterator(BooleanConstant.FALSE)));
 		assertEquals(new HashSet<>(), enumerate(new ModelIterator(SimpleBooleanExpressionParser.parse("A & ~A"))));
+	}
+
+	@Test
+	public void keepsTheLastModelWhenBlockingItContradicts() {
+		ClauseBlocker contradicting = new ClauseBlocker() {
+			@Override
+			public void block(PropositionalModel model, ISolver solver, Map<Variable, Integer> codingMap)
+					throws ContradictionException {
+				throw new ContradictionException("no model is left");
+			}
+
+			@Override
+			public void block(List<Literal> literals, ISolver solver, Map<Variable, Integer> codingMap)
+					throws ContradictionException {
+				throw new ContradictionException("no model is left");
+			}
+		};
+		assertEquals(1, enumerate(new ModelIterator(SimpleBooleanExpressionParser.parse("A & ~B"), contradicting)).size());
 	}
 }

@@ -238,6 +238,6 @@ public class AzpeitiaModel05 extends BooleanGeneRegulatoryNetwork implements Azp
 		state.setGeneState(SYS, state.getGeneState(SHR) && state.getGeneState(SCR));
 		state.setGeneState(CYA, state.getGeneState(CLE) && state.getGeneState(ACR));
 		state.setGeneState(PYI5, !state.getGeneState(PHB) && !state.getGeneState(IAA5));
-		state.setGeneState(WYC, state.getGeneState(WOX5) && !state.getGeneState(CYA));
+		state.setGeneState(WYC, state.getGeneState(WOX5) || !state.getGeneState(CYA));
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import mx.sydavio.iimas.griffin.grn.BooleanNetworkState;
@@ -14,11 +15,15 @@ import mx.sydavio.iimas.griffin.grn.GeneInteraction;
 import mx.sydavio.iimas.griffin.grn.GeneInteractionType;
 import mx.sydavio.iimas.griffin.grn.GeneRegulation;
 import mx.sydavio.iimas.griffin.grn.GeneRegulation.Type;
+import mx.sydavio.iimas.griffin.grn.StateTransitionRule;
 import mx.sydavio.iimas.griffin.grn.models.epistasis.InputVariant;
 import mx.sydavio.iimas.griffin.grn.models.epistasis.Motif;
 import mx.sydavio.iimas.griffin.grn.models.epistasis.MotifVariant;
 import mx.sydavio.iimas.griffin.grn.models.epistasis.TopologyVariant;
 import mx.sydavio.iimas.griffin.grn.util.TopologyUtil;
+import mx.sydavio.iimas.griffin.logic.Interpretation;
+import mx.sydavio.iimas.griffin.logic.Variable;
+import mx.sydavio.iimas.griffin.logic.util.FormulaEvaluator;
 
 import org.junit.Test;
 
@@ -51,6 +56,17 @@ public class ModelsTest {
 		Set<BooleanNetworkState> stable = model.getStable(model.getGenes());
 		assertEquals(9, stable.size());
 		assertEquals(15, model.getTransitionRules().size());
+		// the genes that follow from the others take their rule's value
+		List<String> derived = Arrays.asList("SYS", "CYA", "PYI5", "WYC");
+		for (BooleanNetworkState state : stable) {
+			Interpretation interpretation = new Interpretation();
+			for (Gene gene : model.getGenes())
+				interpretation.assign(new Variable(gene.getName()), state.getGeneState(gene));
+			for (StateTransitionRule rule : model.getTransitionRules())
+				if (derived.contains(rule.getGene().getName()))
+					assertEquals(rule + " in " + state, state.getGeneState(rule.getGene()),
+							FormulaEvaluator.evaluate(rule.getFormula(), interpretation));
+		}
 	}
 
 	@Test

@@ -72,6 +72,8 @@ public class GeneRegulationFileParser {
 
 		// The list of assignments is iterated over and the right-hand side is parsed and interpreted according to the key at the left hand side
 		for ( AssignmentStatement statement : assignments ){
+			if ( geneValues == null && !statement.getLeft().matches(AssignmentType.GENE_SET.getKey()) )
+				throw new ParseException("gene_set expected before: " + statement.getLeft().trim());
 			if ( statement.getLeft().matches(AssignmentType.GENE_SET.getKey()) ){
 				geneValues = new GeneListValue( statement.getRight() );
 			} else if (statement.getLeft().matches( AssignmentType.KNOWN_REGULATIONS.getKey() ) ) {
@@ -120,6 +122,8 @@ public class GeneRegulationFileParser {
 				limit = Integer.parseInt(statement.getRight().trim());
 			}
 		}
+		if ( geneValues == null )
+			throw new ParseException("gene_set expected");
 		Set<GeneInteraction> interactions = interactionValues != null? interactionValues.getInteractions() : new TreeSet<GeneInteraction>();
 		log.debug(interactions);
 		if ( log.isDebugEnabled() ){
@@ -134,7 +138,7 @@ public class GeneRegulationFileParser {
 		}
 		if ( hypotheses ){
 			if ( log.isDebugEnabled() ){
-				log.info("adding hypotheses to generalized interactions");
+				log.debug("adding hypotheses to generalized interactions");
 			}
 			for ( GeneRegulation regulation : (hypotheticalRegulationValues != null? hypotheticalRegulationValues.getRegulations() :  new TreeSet<GeneRegulation>()) ){
 				GeneInteractionType interactionType = (regulation.getType() == Type.NEGATIVE)?

@@ -99,6 +99,23 @@ public class OutputFileParser {
 		} catch (IOException ioe) {
 			log.error("Error reading output file: " + files[fileIndex]);
 			throw new RuntimeException(ioe);
+		} catch (ParseException pe) {
+			close();
+			throw pe;
+		}
+	}
+
+	/**
+	 * Closes the file being read, for a caller that stops before the last network.
+	 */
+	public void close() {
+		try {
+			if (reader != null)
+				reader.close();
+			reader = null;
+		} catch (IOException ioe) {
+			log.error("Error closing output file: " + files[fileIndex]);
+			throw new RuntimeException(ioe);
 		}
 	}
 
