@@ -24,8 +24,7 @@ public class ResilienceTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	/** The resilience of each attractor, by the attractor's states as BDDModule lists them. */
-	private static Map<String, Double> resiliences(String specification, double mutationProbability) {
-		ResilienceAnalyzer analyzer = analyzer(specification, mutationProbability);
+	private static Map<String, Double> resiliences(ResilienceAnalyzer analyzer) {
 		Map<String, Double> resiliences = new HashMap<>();
 		for (Map.Entry<SynchronousAttractorBasin, Double> entry : analyzer.resiliences().entrySet())
 			resiliences.put(analyzer.getBDDModule().toString(entry.getKey().getAttractorBDD()), entry.getValue());
@@ -40,14 +39,13 @@ public class ResilienceTest {
 	@Test
 	public void twoGenesAtAnyMutationProbability() {
 		for (double mutationProbability : new double[] { 0.1, 0.3 }) {
-			Map<String, Double> resiliences = resiliences("gene_set = A, B\nupdate_rules = A: ~B; B: ~A",
-					mutationProbability);
+			ResilienceAnalyzer analyzer = analyzer("gene_set = A, B\nupdate_rules = A: ~B; B: ~A", mutationProbability);
+			Map<String, Double> resiliences = resiliences(analyzer);
 			assertEquals(3, resiliences.size());
 			assertEquals(0.5, resiliences.get("[A:false, B:false],[A:true, B:true]"), 1e-6);
 			assertEquals(0.25, resiliences.get("[A:true, B:false]"), 1e-6);
 			assertEquals(0.25, resiliences.get("[A:false, B:true]"), 1e-6);
 			// a fixed point stays where no gene of its two mutates
-			ResilienceAnalyzer analyzer = analyzer("gene_set = A, B\nupdate_rules = A: ~B; B: ~A", mutationProbability);
 			List<SynchronousAttractorBasin> basins = analyzer.getBasins();
 			for (SynchronousAttractorBasin basin : basins)
 				if (analyzer.count(basin.getAttractorBDD()) == 1)
@@ -58,8 +56,8 @@ public class ResilienceTest {
 
 	@Test
 	public void threeGenes() {
-		Map<String, Double> resiliences = resiliences("gene_set = A, B, C\nupdate_rules = A: B & C; B: A; C: ~A | C",
-				0.1);
+		Map<String, Double> resiliences = resiliences(
+				analyzer("gene_set = A, B, C\nupdate_rules = A: B & C; B: A; C: ~A | C", 0.1));
 		assertEquals(3, resiliences.size());
 		assertEquals(0.565373, resiliences.get("[A:false, B:false, C:true]"), 1e-6);
 		assertEquals(0.320158, resiliences.get("[A:false, B:true, C:true],[A:true, B:false, C:true]"), 1e-6);

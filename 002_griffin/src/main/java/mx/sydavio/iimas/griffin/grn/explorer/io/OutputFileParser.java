@@ -88,9 +88,7 @@ public class OutputFileParser {
 						return true;
 					continue;
 				}
-				if (reader != null)
-					reader.close();
-				reader = null;
+				close();
 				if (fileIndex + 1 >= files.length)
 					return false;
 				reader = Files.newBufferedReader(Paths.get(files[++fileIndex]), StandardCharsets.UTF_8);
