@@ -96,13 +96,13 @@ public class ResilienceAnalyzer {
 		SimpleMatrix T = new SimpleMatrix(instantaneousProbabilities);
 		int n = T.numRows(); 
 		double power = 1000;
-		SimpleMatrix Tinfp = (SimpleMatrix) T.copy();
+		SimpleMatrix Tinfp = T.copy();
 		SimpleMatrix Tinf;
 		double error;
 		do {
 			Tinf = power(T, power);
 			power *= 10;
-			error = ((SimpleMatrix) Tinf.minus(Tinfp)).elementMaxAbs();
+			error = Tinf.minus(Tinfp).elementMaxAbs();
 			Tinfp = Tinf;
 		} while (error > errorTolerance);
 		// the steady state probabilities dont have a closed form since the
@@ -130,8 +130,8 @@ public class ResilienceAnalyzer {
 		SwitchingEigenDecomposition sed = new SwitchingEigenDecomposition(n, true, 1e-6);
 		sed.decompose(A.getMatrix());
 		Equation eq = new Equation();
-		SimpleMatrix V = (SimpleMatrix) A.copy();
-		SimpleMatrix R = (SimpleMatrix) A.copy();
+		SimpleMatrix V = A.copy();
+		SimpleMatrix R = A.copy();
 		eq.alias(V, "V");
 		for (int i = 0; i < n; i++) {
 			DenseMatrix64F column = sed.getEigenVector(i);
@@ -179,11 +179,11 @@ public class ResilienceAnalyzer {
 		if (p == 0) {
 			Ap = new SimpleMatrix(new double[A.numRows()][A.numCols()]);
 		} else {
-			Ap = (SimpleMatrix) A.copy();
+			Ap = A.copy();
 		}
 
 		for (int i = 1; i < p; i++) {
-			Ap = (SimpleMatrix) Ap.mult(A);
+			Ap = Ap.mult(A);
 		}
 		return Ap;
 	}
