@@ -71,7 +71,7 @@ public class BDDModule {
 		if(!(formula instanceof BooleanConstant))
 			identifier = nextIdentifier();
 		else
-			identifier = ((BooleanConstant)formula).equals(BooleanConstant.FALSE) ? FALSE_ID : TRUE_ID;
+			identifier = formula.equals(BooleanConstant.FALSE) ? FALSE_ID : TRUE_ID;
 		this.formulas.put(name, formula);
 		BDD bdd = transform(formula);
 		if(log.isTraceEnabled())
