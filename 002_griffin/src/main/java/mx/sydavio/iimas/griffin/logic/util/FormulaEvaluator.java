@@ -60,7 +60,6 @@ public class FormulaEvaluator {
      * @return true if every clause is satisfied
      */
     public static boolean evaluate(int[][] cnfFormula, boolean[] interpretation) {
-    	boolean result = true;
     	for(int[] clause : cnfFormula) {
     		boolean clauseVal = false;
     		for(int literal : clause) {
@@ -69,7 +68,7 @@ public class FormulaEvaluator {
     		}
 			if (!clauseVal) return false;
     	}
-    	return result;
+    	return true;
     }
 
     /**
