@@ -82,9 +82,10 @@ public class ResilienceAnalyzer {
 		this.network = network;
 		this.mutationProbability = mutationProbability;
 		computeSteadyStateDynamics();
-		if (basins.size() == 1)
-			resiliences = (instantaneousProbabilities = new double[][] { { 1 } })[0];
-		else {
+		if (basins.size() == 1) {
+			instantaneousProbabilities = new double[][] { { 1 } };
+			resiliences = instantaneousProbabilities[0];
+		} else {
 			computeSphericalClouds();
 			computeInstantaneousProbabilities();
 			computeSteadyStateProbabilities();
